@@ -67,10 +67,14 @@ public final class Emulator {
     return type.cast(display.getCurrent());
   }
 
-  public static Displayable shown(MIDlet midlet, Displayable screen) {
+  /**
+   * Presses the command and gives the screen that the MIDlet shows in place of this one.
+   */
+  public static Displayable follow(MIDlet midlet, Displayable screen, String label) {
+    press(screen, label);
     Display display = Display.getDisplay(midlet);
-    await("screen shown", () -> display.getCurrent() == screen);
-    return screen;
+    await("a screen after " + label, () -> display.getCurrent() != screen);
+    return display.getCurrent();
   }
 
   public static List<String> labels(Displayable screen) {
@@ -105,7 +109,8 @@ public final class Emulator {
   }
 
   /**
-   * Reads a private field, for state that a class keeps to itself.
+   * Reads a private field (of the class or one it extends), for state that a class keeps to
+   * itself.
    */
   public static Object get(Object owner, String name) {
     try {
@@ -124,8 +129,14 @@ public final class Emulator {
   }
 
   private static Field field(Object owner, String name) throws NoSuchFieldException {
-    Field f = owner.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return f;
+    for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+      for (Field f : c.getDeclaredFields()) {
+        if (f.getName().equals(name)) {
+          f.setAccessible(true);
+          return f;
+        }
+      }
+    }
+    throw new NoSuchFieldException(name);
   }
 }

@@ -3,6 +3,7 @@ package com.cyrelor.test;
 import java.awt.Graphics2D;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -10,8 +11,9 @@ import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
- * An off-screen image, put in place of a canvas's double buffer, that notes each string and image
- * drawn on it, so that a test reads what the screen shows.
+ * An off-screen image, put in place of a canvas's double buffer, that notes each string (but those
+ * in the white of the background) and each image drawn on it, so that a test reads what the screen
+ * shows.
  */
 public class Screen extends J2SEMutableImage {
   public final Vector<String> texts = new Vector<>();
@@ -23,6 +25,19 @@ public class Screen extends J2SEMutableImage {
     super(240, 300);
   }
 
+  /**
+   * Puts this screen in place of the canvas's double buffer, its field offImage, and again until a
+   * paint has drawn on it: a first paint under way may still put a buffer of its own there.
+   */
+  public Screen drawnOnBy(Canvas canvas) {
+    Emulator.await("the canvas drawing on the test's screen", () -> {
+      Emulator.set(canvas, "offImage", this);
+      canvas.repaint();
+      return !images.isEmpty();
+    });
+    return this;
+  }
+
   public void clear() {
     texts.clear();
     images.clear();
@@ -30,9 +45,13 @@ public class Screen extends J2SEMutableImage {
   }
 
   public Graphics getGraphics() {
-    return new J2SEDisplayGraphics((Graphics2D) getImage().getGraphics(), this) {
+    Graphics2D g = (Graphics2D) getImage().getGraphics();
+    g.setClip(0, 0, getWidth(), getHeight());
+    return new J2SEDisplayGraphics(g, this) {
       public void drawString(String s, int x, int y, int anchor) {
-        texts.add(s);
+        if (getColor() != 0xffffff) {
+          texts.add(s);
+        }
         super.drawString(s, x, y, anchor);
       }
 
