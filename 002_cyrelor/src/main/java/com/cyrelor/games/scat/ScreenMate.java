@@ -300,8 +300,8 @@ public class ScreenMate implements Runnable {
 
   public void pointerPressed(int x, int y) {
     delay=NORMAL;
-    // Tapping the cat with no ball out sends it to sleep; with a ball already out, taps are
-    // ignored.
+    // Tapping the cat with no ball out gives the touched pose for a tick at the sleep pace; with a
+    // ball already out, taps are ignored.
     if (isContained(x,y,posX, posY, imgWidth, imgHeight) && ballState==BS_HIDE) {
       delay=SLEEP;
       isIdle = false;
@@ -332,12 +332,13 @@ public class ScreenMate implements Runnable {
           stopThread=true;
         }
       if (clickX == posX && clickY == posY) {
-        // Six idle ticks in a row switch from the talking idle pose to sleep.
-        if (++idleCount >=6) {
+        // Six idle ticks in a row switch from the talking idle pose to sleep. The first tick after
+        // a tap is not idle yet, so it keeps the pose and pace that the tap set.
+        if (isIdle && ++idleCount >=6) {
           delay = SLEEP;
           curImg1 = mateImgs[16]; curImg2 = mateImgs[17];
           sayIt=false;
-        } else {
+        } else if (isIdle) {
           delay = BORED;
           curImg1 = mateImgs[18]; curImg2 = mateImgs[19];
           sayIt=true;
