@@ -27,7 +27,7 @@ import com.cyrelor.test.Screen;
  * the ball frames the suite ships.
  */
 public class SCObjectTest {
-  static int moves;
+  static volatile int moves;
 
   /** A canvas whose every paint counts and paints the sprite onto the test's screen. */
   static class Stage extends Canvas {
@@ -82,7 +82,7 @@ public class SCObjectTest {
     assertTrue(moves >= 6);
     assertEquals(4, new HashSet<>(stage.screen.images).size());
     int last = -1;
-    for (int i = 0; i < stage.screen.images.size(); i++) {
+    for (int i = 0; i < stage.screen.places.size(); i++) {
       assertEquals("30,40", stage.screen.places.get(i));
       int frame = frames.indexOf(stage.screen.images.get(i));
       assertTrue(frame >= 0 && (last < 0 || frame == last || frame == (last + 1) % 4));

@@ -71,7 +71,7 @@ public class StrayCatTest {
   /** The places where the ball (the 16 px wide image) was drawn, each once. */
   List<String> ballPlaces() {
     List<String> places = new ArrayList<>();
-    for (int i = 0; i < screen.images.size(); i++) {
+    for (int i = 0; i < screen.places.size(); i++) {
       String place = screen.places.get(i);
       if (screen.images.get(i).getWidth() == 16 && !places.contains(place)) {
         places.add(place);
