@@ -29,13 +29,12 @@ public class Screen extends J2SEMutableImage {
    * Puts this screen in place of the canvas's double buffer, its field offImage, and again until a
    * paint has drawn on it: a first paint under way may still put a buffer of its own there.
    */
-  public Screen drawnOnBy(Canvas canvas) {
+  public void drawnOnBy(Canvas canvas) {
     Emulator.await("the canvas drawing on the test's screen", () -> {
       Emulator.set(canvas, "offImage", this);
       canvas.repaint();
       return !images.isEmpty();
     });
-    return this;
   }
 
   public void clear() {
