@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class ScreenMateTest {
   @Before
   public void cat() {
     StrayCat midlet = Emulator.launch("StrayCat.jad", StrayCat.class);
+    Emulator.shown(midlet, Form.class);
     mate = new GroundCanvas(Display.getDisplay(midlet)).mate;
   }
 
