@@ -19,7 +19,7 @@ public class GroundCanvas extends Canvas {
   boolean paused;
   boolean clearCanvas;
   private Image offImage;
-  Thread idleThread;
+  volatile Thread idleThread;
 
   boolean shown = false;
   boolean started = false;
@@ -41,6 +41,7 @@ public class GroundCanvas extends Canvas {
   }
   void destroy() {
     mate.stopThread=true;
+    objTimer.cancel();
   }
   public Display getDisplay() {
     return display;

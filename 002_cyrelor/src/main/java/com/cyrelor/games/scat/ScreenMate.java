@@ -319,8 +319,9 @@ public class ScreenMate implements Runnable {
     }
   }
   /**
-   * Runs until stopThread is set by the canvas or an interrupt; the flag is not volatile, so
-   * another thread's write may be seen late.
+   * Runs until stopThread is set by the canvas or an interrupt, or until the canvas no longer
+   * holds this thread as its idleThread; the flag is not volatile, so another thread's write may
+   * be seen late.
    */
   public void run() {
     idleCount=0;
@@ -331,6 +332,10 @@ public class ScreenMate implements Runnable {
         } catch (InterruptedException e) {
           stopThread=true;
         }
+      // The canvas was hidden during the sleep, or before this thread began, and maybe shown
+      // again with a new thread.
+      if (canvas.idleThread != Thread.currentThread())
+        break;
       if (clickX == posX && clickY == posY) {
         // Six idle ticks in a row switch from the talking idle pose to sleep. The first tick after
         // a tap is not idle yet, so it keeps the pose and pace that the tap set.

@@ -188,4 +188,16 @@ public class StrayCatTest {
     stopped(last);
     assertNull(MIDletBridge.getMIDletContext(midlet));
   }
+
+  @Test
+  public void hidingAndShowingWithinOnePaceLeavesOneCatThread() throws InterruptedException {
+    GroundCanvas canvas = start();
+    Thread cat = running(canvas);
+    // right after a tick is painted, so that the cat sleeps through the hide and the show
+    int painted = screen.images.size();
+    await("a tick painted", () -> screen.images.size() > painted);
+    assertSame(canvas, follow(midlet, follow(midlet, canvas, "Help"), "OK"));
+    assertNotSame(cat, running(canvas));
+    stopped(cat);
+  }
 }

@@ -68,13 +68,14 @@ public class BigSmallCardTitleCanvas extends Canvas {
   }
 
   /**
-   * Cancels the pending flips and the timer. A cancelled Timer can't be reused, so showNotify
-   * creates a new one.
+   * Cancels the pending flips and the timer, and forgets the flips, so that one already running
+   * does no more. A cancelled Timer can't be reused, so showNotify creates a new one.
    */
-  protected void hideNotify() {
+  protected synchronized void hideNotify() {
     for (int i=0; i<12; i++) {
       if (tasks[i]!=null) {
         tasks[i].cancel();
+        tasks[i] = null;
       }
     }
     timer.cancel();
@@ -157,7 +158,8 @@ public class BigSmallCardTitleCanvas extends Canvas {
    * Every time the canvas is shown, the sequence restarts with all cards marked and a 3 s delay
    * before the first flip.
    */
-  protected void showNotify() {
+  protected synchronized void showNotify() {
+    timer.cancel();
     timer = new Timer();
     for (int i=0; i<12; i++) {
       flags[i] = true;
@@ -175,7 +177,11 @@ public class BigSmallCardTitleCanvas extends Canvas {
     }
 
     public void run() {
-      titleCanvas.showFront();
+      // Only the canvas's current flip goes on, not one that hideNotify has forgotten.
+      synchronized (titleCanvas) {
+        if (titleCanvas.tasks[titleCanvas.currentFlagNo] == this)
+          titleCanvas.showFront();
+      }
     }
   }
 }
