@@ -38,13 +38,9 @@ public class Deck {
    */
   public void shuffle() {
     count = 0;
-    int temp1;
-    int temp2;
 
     for (int i = 0; i < totalSwapNo; i++) {
-      temp1 = rndCardNo();
-      temp2 = rndCardNo();
-      swapCards(temp1, temp2);
+      swapCards(rndCardNo(), rndCardNo());
     }
   }
 
