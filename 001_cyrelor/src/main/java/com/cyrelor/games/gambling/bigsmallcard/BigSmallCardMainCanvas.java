@@ -100,7 +100,7 @@ public class BigSmallCardMainCanvas extends Canvas {
         if ( this.hcData == null )
           return;
 
-        int temp = g.getColor();
+        int oldColor = g.getColor();
         Font oldFont = g.getFont();
 
         g.setFont(this.smallFont);
@@ -121,7 +121,7 @@ public class BigSmallCardMainCanvas extends Canvas {
            g.drawString("SMALL", SMALL_RECT_X + (SMALL_RECT_WIDTH / 2), SMALL_RECT_Y + (SMALL_RECT_HEIGHT / 2) + 10, Graphics.BASELINE | Graphics.HCENTER);
         }
 
-        g.setColor(temp);
+        g.setColor(oldColor);
         g.setFont(oldFont);
     }
  
@@ -180,7 +180,7 @@ public class BigSmallCardMainCanvas extends Canvas {
     }
 
     private void drawResult(Graphics g) {
-    	int temp = g.getColor();
+    	int oldColor = g.getColor();
         g.setColor(0, 0, 0);
         
         Font oldFont = g.getFont();
@@ -228,7 +228,7 @@ public class BigSmallCardMainCanvas extends Canvas {
         }
  
         g.setFont(oldFont);
-        g.setColor(temp);
+        g.setColor(oldColor);
      }
 
     // draws the score
