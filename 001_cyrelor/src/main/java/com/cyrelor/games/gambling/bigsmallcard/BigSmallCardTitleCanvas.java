@@ -26,11 +26,11 @@ public class BigSmallCardTitleCanvas extends Canvas {
   private Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
   private Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
   Image offImage = null;
-  private static Image ixiTianmentImage = null;
+  private static Image ixiTainmentImage = null;
 
   static {
     try {
-      ixiTianmentImage = Image.createImage("/images/icons/ixitainment.png");
+      ixiTainmentImage = Image.createImage("/images/icons/ixitainment.png");
     } catch (IOException err) {
       err.printStackTrace();
     }
@@ -90,7 +90,6 @@ public class BigSmallCardTitleCanvas extends Canvas {
     }
     Graphics og = offImage.getGraphics();
     clearGraphics(og);
-    og.getColor();
     og.setColor(0x000000);
 
     int y, x;
@@ -101,7 +100,7 @@ public class BigSmallCardTitleCanvas extends Canvas {
     // While card 11 is still face down the logo and credits are shown, and every flag is reset to
     // false. This means the first repaint after showNotify shows all letters at once.
     if (!flags[11]) {
-      og.drawImage(ixiTianmentImage, 120, y+140, Graphics.HCENTER|Graphics.TOP);
+      og.drawImage(ixiTainmentImage, 120, y+140, Graphics.HCENTER|Graphics.TOP);
       og.setFont(smallFont);
       og.drawString("(c) 2001 Sample Studio Inc.", x, y+190, Graphics.HCENTER|Graphics.BASELINE);
       og.setFont(smallFont);
@@ -110,7 +109,7 @@ public class BigSmallCardTitleCanvas extends Canvas {
     }
 
     // Letter i of this 12-character string goes on card i, so its length must match the 12 flags.
-    String title = new String("BIGSMALLCARD");
+    String title = "BIGSMALLCARD";
     Image flip = null;
     Image flop = CardGraphics.getBlank25x31Image();
     Image outline = CardGraphics.getOutline25x31Image();
