@@ -19,7 +19,7 @@ public class GamblingRecord {
   private RecordStore recordStore = null;
   int errorCode = 0;
   boolean hasError = false;
-  int topScore = 0;
+  int topScore = INIT_TOP_SCORE;
   int score = INIT_SCORE;
   boolean newCreate = true;
   private int regId;
@@ -34,7 +34,7 @@ public class GamblingRecord {
     } catch (Exception e) {
       setErrorCode(RMS_ERROR_CODE);
     }
-    topScore = 0;
+    topScore = INIT_TOP_SCORE;
     score = INIT_SCORE;
     load();
   }
