@@ -47,8 +47,8 @@ public class BigSmallCardView extends GameView {
   }
 
   /**
-   * Builds the next page before showing it. Commands for each page presumably stop Next on the
-   * last page, because elementAt would fail past the end.
+   * Builds the next page before showing it. The last page has no Next, as elementAt would fail
+   * past the end.
    */
   public void nextPressed(Displayable d) {
     int idx;
